@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 
         editor.putInt("actionBand", actionBand);
 
-        editor.putBoolean("nocutrno", nocturno);
+        editor.putBoolean("nocturno", nocturno);
         editor.putBoolean("enviaje", enViaje);
 
         editor.putString("dia", registroViaje.getDia());
