@@ -3,6 +3,8 @@
  * every request with the fares it was started with, as {"bandDown": .., "distanceRel": .., "priceRel": ..}.
  * Run: java stubs/FareServer.java PORT BANDDOWN DISTANCEREL PRICEREL   (e.g. 8765 40 100 2.5)
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
