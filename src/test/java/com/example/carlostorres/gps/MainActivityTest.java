@@ -1,7 +1,6 @@
 package com.example.carlostorres.gps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ public class MainActivityTest {
 
     static MainActivity start(boolean granted) {
         if (granted) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -103,19 +102,17 @@ public class MainActivityTest {
         MainActivity activity = start(true);
         TextView price = activity.findViewById(R.id.textValorPrecio);
 
-        activity.findViewById(R.id.FloatBtnNocturno).performClick();
-        assertEquals(color(R.color.background_dark), background(activity));
-        assertEquals(color(R.color.monoWhiteDark), price.getCurrentTextColor());
-        assertEquals(R.drawable.logorachiblanco, icon(activity, R.id.imgLogo));
-        assertEquals(R.drawable.play_light_push, icon(activity, R.id.BotonAccion));
-        assertEquals(R.drawable.ic_brightness_3_black_24dp, icon(activity, R.id.FloatBtnNocturno));
-
-        activity.findViewById(R.id.FloatBtnNocturno).performClick();
-        assertEquals(color(R.color.monoWhiteDark), background(activity));
-        assertEquals(color(R.color.lightPrice), price.getCurrentTextColor());
-        assertEquals(R.drawable.logorachi, icon(activity, R.id.imgLogo));
-        assertEquals(R.drawable.play_light, icon(activity, R.id.BotonAccion));
-        assertEquals(R.drawable.ic_wb_sunny_black_24dp, icon(activity, R.id.FloatBtnNocturno));
+        int[][] looks = {
+                {R.color.background_dark, R.color.monoWhiteDark, R.drawable.logorachiblanco, R.drawable.play_light_push, R.drawable.ic_brightness_3_black_24dp},
+                {R.color.monoWhiteDark, R.color.lightPrice, R.drawable.logorachi, R.drawable.play_light, R.drawable.ic_wb_sunny_black_24dp}};
+        for (int[] look : looks) {
+            activity.findViewById(R.id.FloatBtnNocturno).performClick();
+            assertEquals(color(look[0]), background(activity));
+            assertEquals(color(look[1]), price.getCurrentTextColor());
+            assertEquals(look[2], icon(activity, R.id.imgLogo));
+            assertEquals(look[3], icon(activity, R.id.BotonAccion));
+            assertEquals(look[4], icon(activity, R.id.FloatBtnNocturno));
+        }
     }
 
     @Test

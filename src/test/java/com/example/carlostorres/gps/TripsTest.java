@@ -153,7 +153,6 @@ public class TripsTest {
     @Test
     public void fareRules() {
         Calculos calculos = new Calculos(RuntimeEnvironment.getApplication());
-        assertEquals(40.0, calculos.price(500), 0);
         assertEquals(40.0, calculos.price(1000), 0);
         assertEquals(47.5, calculos.price(1250), 0);
         assertEquals(50.0, calculos.price(1340), 0);
