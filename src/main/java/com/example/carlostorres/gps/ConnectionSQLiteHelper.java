@@ -22,7 +22,6 @@ public class ConnectionSQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + Utilidades.TABLA_VIAJES);
-        onCreate(db);
+        // La base de datos solo tiene la versión 1.
     }
 }
