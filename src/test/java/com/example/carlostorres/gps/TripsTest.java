@@ -50,10 +50,6 @@ public class TripsTest {
         return activity;
     }
 
-    SQLiteDatabase db() {
-        return new ConnectionSQLiteHelper(app, "db_viajes", null, 1).getWritableDatabase();
-    }
-
     @Test
     public void gpsServiceBroadcastsTheDistanceOfEachFix() {
         shadowOf(app).grantPermissions(MainActivityTest.LOCATION);
@@ -89,7 +85,7 @@ public class TripsTest {
 
     @Test
     public void stoppingATripSavesItAndKeepsTheFiftyNewest() {
-        SQLiteDatabase db = db();
+        SQLiteDatabase db = new ConnectionSQLiteHelper(app, "db_viajes", null, 1).getWritableDatabase();
         for (int i = 0; i < 50; i++) {
             ContentValues values = new ContentValues();
             values.put("precio", 40.0);
@@ -101,11 +97,11 @@ public class TripsTest {
         assertEquals(GPS_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(R.drawable.replay_light, icon(activity, R.id.BotonAccion));
 
-        Cursor cursor = db().rawQuery("SELECT COUNT(*), MIN(id) FROM viajes", null);
+        Cursor cursor = db.rawQuery("SELECT COUNT(*), MIN(id) FROM viajes", null);
         cursor.moveToFirst();
         assertEquals(50, cursor.getInt(0));
         assertEquals(2, cursor.getInt(1));
-        cursor = db().rawQuery("SELECT precio, distancia, hora, dia FROM viajes ORDER BY id DESC", null);
+        cursor = db.rawQuery("SELECT precio, distancia, hora, dia FROM viajes ORDER BY id DESC", null);
         cursor.moveToFirst();
         assertEquals(50.0, cursor.getDouble(0), 0);
         assertEquals("1.3 km.", cursor.getString(1));
@@ -152,15 +148,15 @@ public class TripsTest {
 
     @Test
     public void fareRules() {
-        Calculos calculos = new Calculos(RuntimeEnvironment.getApplication());
+        Calculos calculos = new Calculos(app);
         assertEquals(40.0, calculos.price(1000), 0);
         assertEquals(47.5, calculos.price(1250), 0);
         assertEquals(50.0, calculos.price(1340), 0);
         assertEquals("1.3 km.", calculos.formatDistance(1340));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("tarifa", Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences("tarifa", Context.MODE_PRIVATE).edit()
                 .putFloat("bandDown", 45).putFloat("distanceRel", 200).putFloat("priceRel", 3).commit();
-        calculos = new Calculos(RuntimeEnvironment.getApplication());
+        calculos = new Calculos(app);
         assertEquals(45.0, calculos.price(1000), 0);
         assertEquals(69.0, calculos.price(2500), 0);
         assertEquals(48.0, calculos.price(1001), 0);
