@@ -55,6 +55,7 @@ public class GPS_service extends Service {
                     intent = new Intent("location_update");
                     intent.putExtra("distancia", distancia);
                     sendBroadcast(intent);
+                    return;
                 } else {
                     distancia = distancia + location.distanceTo(pAnterior); // Se calcula la distancia desde punto anterior
                     pAnterior = location;

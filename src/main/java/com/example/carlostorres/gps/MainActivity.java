@@ -167,9 +167,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-
+            registerReceiver(broadcastReceiver, new IntentFilter("location_update"));
         }
-        registerReceiver(broadcastReceiver, new IntentFilter("location_update"));
     }
 
 
@@ -249,6 +248,7 @@ public class MainActivity extends AppCompatActivity {
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
+        wakelock.setReferenceCounted(false);
         wakelock.acquire();
 
 
@@ -456,17 +456,21 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        if (!edtValor.getText().toString().isEmpty()) {
-                            final Toast toast = new Toast(getApplicationContext());
+                        try {
+                            if (!edtValor.getText().toString().isEmpty()) {
+                                final Toast toast = new Toast(getApplicationContext());
 
-                            View toast_layout = getLayoutInflater().inflate(R.layout.toast_valor, (ViewGroup) findViewById(R.id.lytLayout));
-                            toast.setView(toast_layout);
+                                View toast_layout = getLayoutInflater().inflate(R.layout.toast_valor, (ViewGroup) findViewById(R.id.lytLayout));
+                                toast.setView(toast_layout);
 
-                            TextView textView = toast_layout.findViewById(R.id.toastMessage);
-                            textView.setText(edtValor.getText().toString() + " Km" + " - $" + df.format(calculos.price(Double.valueOf(edtValor.getText().toString()) * 1000)));
+                                TextView textView = toast_layout.findViewById(R.id.toastMessage);
+                                textView.setText(edtValor.getText().toString() + " Km" + " - $" + df.format(calculos.price(Double.valueOf(edtValor.getText().toString()) * 1000)));
 
-                            toast.setDuration(Toast.LENGTH_LONG);
-                            toast.show();
+                                toast.setDuration(Toast.LENGTH_LONG);
+                                toast.show();
+                            }
+                        } catch (NumberFormatException e) {
+                            // A distance that is not a number, such as ".", gives no estimate, like an empty one.
                         }
 
                     }
@@ -488,9 +492,9 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ConfigureButton();
-            } else {
+            } else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 runtime_permissions();
             }
         }
@@ -519,8 +523,8 @@ public class MainActivity extends AppCompatActivity {
         NetworkInfo datosNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         boolean isOnline = (
-                String.valueOf(wifiNetwork.getState()).equals("CONNECTED") ||
-                        String.valueOf(datosNetwork.getState()).equals("CONNECTED")
+                (wifiNetwork != null && String.valueOf(wifiNetwork.getState()).equals("CONNECTED")) ||
+                        (datosNetwork != null && String.valueOf(datosNetwork.getState()).equals("CONNECTED"))
         );
 
         return isOnline;
@@ -593,6 +597,7 @@ public class MainActivity extends AppCompatActivity {
             int idToDelete = cursor2.getInt(0);
             base.delete("viajes", "id="+idToDelete, null);
         }
+        cursor2.close();
 
         ContentValues values = new ContentValues();
         values.put("precio", registroViaje.getPrecio());

@@ -74,6 +74,8 @@ public class RegistrosActivity extends AppCompatActivity {
             registro.setDia(cursor.getString(4));
             viajes.add(registro);
         }
+        cursor.close();
+        conn.close();
 
         // An empty table gives an empty list, so the adapter shows no rows.
         AdapterDatos adapterDatos = new AdapterDatos(viajes);

@@ -1,13 +1,18 @@
 package com.example.carlostorres.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -19,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +71,19 @@ public class MainActivityTest {
 
     @Test
     public void startsInDayLookAndComesBackAsLeft() {
-        MainActivity activity = start(true);
+        // A Wi-Fi-only device has no mobile network.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals("0.00", text(activity, R.id.textValorPrecio));
         assertEquals(color(R.color.monoWhiteDark), background(activity));
         assertEquals(R.drawable.play_light, icon(activity, R.id.BotonAccion));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.restart().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         activity.getSharedPreferences("valores", 0).edit()
                 .putBoolean("nocturno", true).putInt("actionBand", 3).putString("price", "47.50").commit();
@@ -85,6 +101,9 @@ public class MainActivityTest {
         assertEquals(100, request.requestCode);
         assertEquals(LOCATION[0], request.requestedPermissions[0]);
         assertEquals(LOCATION[1], request.requestedPermissions[1]);
+        // Denied for good ("don't ask again"): no new request.
+        activity.onRequestPermissionsResult(100, LOCATION, new int[]{-1, -1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
 
         Application app = RuntimeEnvironment.getApplication();
         activity.findViewById(R.id.BotonAccion).performClick();
@@ -119,6 +138,7 @@ public class MainActivityTest {
     public void estimatesTheFareOfATypedDistance() {
         MainActivity activity = start(true);
         assertNull(estimate(activity, ""));
+        assertNull(estimate(activity, "."));
         assertEquals("2.5 Km - $77.50", estimate(activity, "2.5"));
     }
 }
