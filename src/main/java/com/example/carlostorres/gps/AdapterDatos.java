@@ -51,10 +51,10 @@ public class AdapterDatos extends RecyclerView.Adapter<AdapterDatos.ViewHolderDa
             super(itemView);
 
             // Views are looked up once per holder, so rebinding a recycled row skips the search.
-            txtPrecio = (TextView) itemView.findViewById(R.id.txtTablaPrecio);
-            txtDistancia = (TextView) itemView.findViewById(R.id.txtTablaDistancia);
-            txtDia = (TextView) itemView.findViewById(R.id.txtTablaDia);
-            txtHora = (TextView) itemView.findViewById(R.id.txtTablaHora);
+            txtPrecio = itemView.findViewById(R.id.txtTablaPrecio);
+            txtDistancia = itemView.findViewById(R.id.txtTablaDistancia);
+            txtDia = itemView.findViewById(R.id.txtTablaDia);
+            txtHora = itemView.findViewById(R.id.txtTablaHora);
 
         }
 

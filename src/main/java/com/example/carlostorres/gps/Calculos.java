@@ -12,9 +12,9 @@ public class Calculos {
     public Calculos(Context context){
         SharedPreferences preferencesTar = context.getSharedPreferences("tarifa", Context.MODE_PRIVATE);
         // Rates are stored as floats; the defaults apply when nothing has been saved.
-        band_down = (double) preferencesTar.getFloat("bandDown", 40);
-        price_rel = (double) preferencesTar.getFloat("priceRel", 2.5f );
-        distance_rel = (double) preferencesTar.getFloat("distanceRel", 100 );
+        band_down = preferencesTar.getFloat("bandDown", 40);
+        price_rel = preferencesTar.getFloat("priceRel", 2.5f );
+        distance_rel = preferencesTar.getFloat("distanceRel", 100 );
     }
 
 

@@ -24,7 +24,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -460,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
                             if (!edtValor.getText().toString().isEmpty()) {
                                 final Toast toast = new Toast(getApplicationContext());
 
-                                View toast_layout = getLayoutInflater().inflate(R.layout.toast_valor, (ViewGroup) findViewById(R.id.lytLayout));
+                                View toast_layout = getLayoutInflater().inflate(R.layout.toast_valor, findViewById(R.id.lytLayout));
                                 toast.setView(toast_layout);
 
                                 TextView textView = toast_layout.findViewById(R.id.toastMessage);

@@ -31,9 +31,9 @@ public class RegistrosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registros);
 
-        txtPrecioMin=(TextView)findViewById(R.id.txtPrecioMin);
-        txtRelDistancia=(TextView)findViewById(R.id.txtRelDistancia);
-        txtRelPrecio=(TextView)findViewById(R.id.txtRelPrecio);
+        txtPrecioMin=findViewById(R.id.txtPrecioMin);
+        txtRelDistancia=findViewById(R.id.txtRelDistancia);
+        txtRelPrecio=findViewById(R.id.txtRelPrecio);
 
         // df1 always shows two decimals (2.5 -> "$2.50"); df2 pads to at least two digits and adds
         // "m" (5 -> "05m", 100 -> "100m").
@@ -47,13 +47,13 @@ public class RegistrosActivity extends AppCompatActivity {
         // 2.5 per step.
         Float precioBanDown = prefs.getFloat("bandDown", 40);
         Float precioDistanceRel = prefs.getFloat("distanceRel", 100);
-        Float precioPrecioRel= prefs.getFloat("priceRel",new Float(2.5));
+        Float precioPrecioRel= prefs.getFloat("priceRel",2.5f);
 
         txtPrecioMin.setText(df1.format(precioBanDown));
         txtRelDistancia.setText(df2.format(precioDistanceRel));
         txtRelPrecio.setText(df1.format(precioPrecioRel));
 
-        recycled=(RecyclerView) findViewById(R.id.TablaDeRegistros);
+        recycled=findViewById(R.id.TablaDeRegistros);
         recycled.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         recycled.setHasFixedSize(true);
 
