@@ -280,10 +280,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        distance = "0.00";
-        txtPrice.setText(distance);
-        price = "";
-        txtDistance.setText(price);
+        txtPrice.setText("0.00");
+        txtDistance.setText("");
 
 
         distance = txtDistance.getText().toString();
@@ -304,7 +302,6 @@ public class MainActivity extends AppCompatActivity {
 
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        int clicks = dobleclick;
                         dobleclick = 0;
                     }
                 }, 500);
@@ -505,8 +502,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Process p = Runtime.getRuntime().exec("ping -c 1 www.google.es");
             int val = p.waitFor();
-            boolean reachable = (val == 0);
-            return reachable;
+            return val == 0;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -521,12 +517,10 @@ public class MainActivity extends AppCompatActivity {
         NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo datosNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isOnline = (
+        return (
                 (wifiNetwork != null && String.valueOf(wifiNetwork.getState()).equals("CONNECTED")) ||
                         (datosNetwork != null && String.valueOf(datosNetwork.getState()).equals("CONNECTED"))
         );
-
-        return isOnline;
     }
 
     private void cargarHoraYDia() {
