@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         wakelock.acquire();
 
-        sharedPreferences = getSharedPreferences("valores", 0);
+        sharedPreferences = getSharedPreferences("valores", Context.MODE_PRIVATE);
         price = sharedPreferences.getString("price", "0.00");
         distance = sharedPreferences.getString("distance", "Distancia:");
         actionBand = sharedPreferences.getInt("actionBand", 1);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                     registroViaje.setDistancia(calculos.formatDistance(Double.valueOf(intent.getExtras().get("distancia").toString())));
                     registroViaje.setPrecio(calculos.price(Double.valueOf(intent.getExtras().get("distancia").toString())));
 
-                    sharedPreferences = getSharedPreferences("valores", 0);
+                    sharedPreferences = getSharedPreferences("valores", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("price", price);
                     editor.putString("distance", distance);
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         wakelock.release();
 
-        sharedPreferences = getSharedPreferences("valores", 0);
+        sharedPreferences = getSharedPreferences("valores", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("actionBand", actionBand);
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        sharedPreferences = getSharedPreferences("valores", 0);
+        sharedPreferences = getSharedPreferences("valores", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("actionBand", actionBand);
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean runtime_permissions() {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new
                             String[]{Manifest.permission.ACCESS_FINE_LOCATION,
