@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     ConnectivityManager cm;
     private int actionBand = 1;
     private int dobleclick = 0;
-    private Double priceNun = 0.0;
+    private Double priceNum = 0.0;
     protected PowerManager.WakeLock wakelock;
     private boolean nocturno, enViaje;
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.commit();
 
 
-                    priceNun = calculos.price(Double.valueOf(intent.getExtras().get("distancia").toString()));
+                    priceNum = calculos.price(Double.valueOf(intent.getExtras().get("distancia").toString()));
                 }
             };
 
@@ -404,10 +404,10 @@ public class MainActivity extends AppCompatActivity {
 
         actionBand = 3;
 
-        if (enViaje && priceNun > 0.0) {
+        if (enViaje && priceNum > 0.0) {
             registrarViaje();
             enViaje = false;
-            priceNun = 0.0;
+            priceNum = 0.0;
         }
     }
 
