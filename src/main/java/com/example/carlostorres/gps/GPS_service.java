@@ -61,7 +61,7 @@ public class GPS_service extends Service {
                     pAnterior = location;
                 }
 
-                // Every fix, including the first, broadcasts the running total in meters.
+                // Every later fix broadcasts the running total in meters.
                 intent = new Intent("location_update");
                 intent.putExtra("distancia", distancia);
 
