@@ -51,17 +51,12 @@ public class GPS_service extends Service {
                     // The first fix only sets the reference point, so the total stays 0.0.
                     pAnterior = location;
                     firstime = false;
-
-                    intent = new Intent("location_update");
-                    intent.putExtra("distancia", distancia);
-                    sendBroadcast(intent);
-                    return;
                 } else {
                     distancia = distancia + location.distanceTo(pAnterior); // Se calcula la distancia desde punto anterior
                     pAnterior = location;
                 }
 
-                // Every later fix broadcasts the running total in meters.
+                // Every fix, including the first, broadcasts the running total in meters.
                 intent = new Intent("location_update");
                 intent.putExtra("distancia", distancia);
 
